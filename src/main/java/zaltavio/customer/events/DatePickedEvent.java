@@ -1,0 +1,8 @@
+package zaltavio.customer.events;
+
+/**
+ * Callback receiving a picked date already formatted as text.
+ */
+public interface DatePickedEvent {
+    public void datePicked(String datePicked);
+}
