@@ -5,7 +5,12 @@ package zaltavio.customer.network;
  * appended directly; INSURANCE, GLASS_DAMAGE and CUSTOMER_DETAILS get "/" added by the caller.
  */
 public interface APIConstants {
-     String BASE_URL = "https://api.workshop.example/api/";
+    /**
+     * The server's root, from the system property "zaltavio.api.host", so that runs and tests can
+     * point the app at another server.
+     */
+    String HOST = System.getProperty("zaltavio.api.host", "https://api.workshop.example/");
+     String BASE_URL = HOST + "api/";
     String REGISTER = BASE_URL + "register";
     String LOGIN = BASE_URL + "login";
     String INSURANCE = BASE_URL + "insurance";
@@ -33,5 +38,5 @@ public interface APIConstants {
     /**
      * Separate root for uploaded files, outside the api path.
      */
-    String FILE_URL = "https://api.workshop.example/uploads/";
+    String FILE_URL = HOST + "uploads/";
 }

@@ -34,6 +34,7 @@ import zaltavio.customer.model.Plate;
 import zaltavio.customer.model.PrivateDamages;
 import zaltavio.customer.model.QADamage;
 import zaltavio.customer.model.WorkingOrder;
+import zaltavio.customer.network.APIConstants;
 import zaltavio.customer.network.Request;
 import zaltavio.customer.ui.views.CustomGridView;
 
@@ -123,7 +124,7 @@ public class IssueAdapter extends ArrayAdapter<IssueType> {
                             // The file name is appended to the uploads base URL.
                             if (plate.getWorkingOrder() != null) {
                                 if (plate.getWorkingOrder().getFile() != null && plate.getWorkingOrder().getFile().length() != 0) {
-                                    callback.onPdfPressed("http://files.example/uploads/" + plate.getWorkingOrder().getFile());
+                                    callback.onPdfPressed(APIConstants.FILE_URL + plate.getWorkingOrder().getFile());
                                 }
                             }
 

@@ -1,0 +1,104 @@
+package zaltavio.customer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import workshop.WorkshopServer;
+import zaltavio.customer.network.Request;
+import zaltavio.customer.ui.activities.LoginActivity;
+import zaltavio.customer.ui.activities.OptionsActivity;
+
+/**
+ * Base of the app's tests: the workshop stand-in on a free port, the app pointed at it, the
+ * process singletons reset for each new Application, and helpers that act as a user.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h4000dp")
+public abstract class AppTest {
+    public static final String CUSTOMER_EMAIL = "maria@customer.example";
+    public static final String CUSTOMER_PASSWORD = "customer-pass";
+
+    protected static WorkshopServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = WorkshopServer.start(0);
+            System.setProperty("zaltavio.api.host", server.host());
+        }
+        server.reset();
+        for (Class<?> singleton : new Class<?>[]{Request.class, zaltavio.customer.Config.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    /** Idles the main looper until the condition holds, as the app waits for the stand-in. */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the activity that the given one starts, and opens it. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertTrue("opened " + started[0].getComponent(), started[0].getComponent().getClassName().equals(expected.getName()));
+        return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    /** Logs in on the launcher screen as a user does, and gives the options screen it opens. */
+    protected static OptionsActivity logIn(String email, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.emailTxt, email);
+        type(login, R.id.passTxt, password);
+        tap(login, R.id.loginBtn);
+        return next(login, OptionsActivity.class);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void tap(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+    }
+
+    /** The laid-out row view at the position of a ListView. */
+    protected static View row(ListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertNotNull("no row " + position, row);
+        return row;
+    }
+}
