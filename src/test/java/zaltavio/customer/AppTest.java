@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -19,9 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import workshop.WorkshopServer;
+import zaltavio.customer.enums.OptionsType;
 import zaltavio.customer.network.Request;
+import zaltavio.customer.ui.activities.CarDetailsActivity;
 import zaltavio.customer.ui.activities.LoginActivity;
 import zaltavio.customer.ui.activities.OptionsActivity;
 
@@ -92,6 +96,42 @@ public abstract class AppTest {
 
     protected static void tap(Activity activity, int id) {
         assertTrue(activity.findViewById(id).performClick());
+    }
+
+    /** Opens the option's screen from the options screen, as a tap on its row does. */
+    protected static CarDetailsActivity open(OptionsActivity options, OptionsType type) {
+        ListView list = options.findViewById(R.id.optionsListView);
+        list.performItemClick(row(list, type.getValue()), type.getValue(), type.getValue());
+        return next(options, CarDetailsActivity.class);
+    }
+
+    /** Types into the text field of the row at the position. */
+    protected static void input(ListView list, int position, String text) {
+        ((EditText) row(list, position).findViewById(R.id.inputTxt)).setText(text);
+    }
+
+    protected static void tapRow(ListView list, int position, int id) {
+        assertTrue(row(list, position).findViewById(id).performClick());
+    }
+
+    /** Picks the item of the list dialog that is showing. */
+    protected static void pick(int index) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+    }
+
+    /** Types a car number into the search row and searches, as the keyboard's search key does. */
+    protected static void search(ListView list, int position, String text) {
+        Object before = list.getAdapter();
+        EditText field = row(list, position).findViewById(R.id.searchTxt);
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> list.getAdapter() != before);
+    }
+
+    /** Taps the item of the list inside the row at the position. */
+    protected static void tapItem(ListView list, int position, int item) {
+        ListView inner = row(list, position).findViewById(R.id.listView);
+        assertTrue(inner.performItemClick(inner.getChildAt(item), item, item));
     }
 
     /** The laid-out row view at the position of a ListView. */

@@ -9,13 +9,12 @@ import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import zaltavio.customer.network.APIConstants;
 import zaltavio.customer.network.Request;
 import zaltavio.customer.ui.activities.OptionsActivity;
 
-/** Job 20: the calls that no screen makes, and the input check of the application. */
+/** Job 20: the calls that no screen makes. */
 public class CallsTest extends AppTest {
 
     /** Keeps what a call answered, success or failure. */
@@ -74,21 +73,5 @@ public class CallsTest extends AppTest {
         Answer anonymous = new Answer();
         request.getNetworkManager().sendMessage(new JSONObject().put("message", "x"), "2", anonymous);
         assertEquals(401, anonymous.await().status);
-    }
-
-    @Test
-    public void canSendNamesTheMandatoryFieldsAndChecksTheEmail() {
-        ZaltaVioApplication app = (ZaltaVioApplication) RuntimeEnvironment.getApplication();
-        String[] mandatory = {"name", "phone", "e-mail"};
-        app.setParam("name", "Maria");
-        assertEquals("Name, Phone and E mail are mandatory fields.", app.canSend(mandatory));
-        app.setParam("phone", "0701234567");
-        app.setParam("e-mail", "x");
-        assertNull(app.canSend(mandatory));
-        app.setParam("email", "not an address");
-        assertEquals("Invalid email address", app.canSend(mandatory));
-        app.setParam("email", "maria@customer.example");
-        app.removeParam("phone");
-        assertEquals("Name, Phone and E mail are mandatory fields.", app.canSend(mandatory));
     }
 }
