@@ -63,6 +63,8 @@ public class CustomerJobsTest extends AppTest {
     }
 
     static void addPhotoFromLibrary(IssueActivity issue, ListView rows, int takePictureRow) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tapRow(rows, takePictureRow, R.id.actionBtn);
         pick(1);
         Intent pickIntent = shadowOf(issue).getNextStartedActivity();
@@ -76,8 +78,6 @@ public class CustomerJobsTest extends AppTest {
 
     @Test
     public void insuranceDamagesUploadedWithPhotosForANewCar() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         OptionsActivity options = logIn(CUSTOMER_EMAIL, CUSTOMER_PASSWORD);
         IssueActivity first = customerAndCar(options, OptionsType.insurance, "NEW111", IssueActivity.class);
         assertEquals("Maria Svensson", options.getSharedPreferences("customer", 0).getString("name", null));
@@ -212,8 +212,6 @@ public class CustomerJobsTest extends AppTest {
 
     @Test
     public void pickupWithDateAndPhotosBackToOptions() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CarDetailsActivity pickup = open(logIn(CUSTOMER_EMAIL, CUSTOMER_PASSWORD), OptionsType.pickup);
         ListView rows = pickup.findViewById(R.id.detailsListView);
         input(rows, 0, "ABC123");

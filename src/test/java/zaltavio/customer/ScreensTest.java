@@ -58,7 +58,8 @@ public class ScreensTest extends AppTest {
             if (!type.issueRows().isEmpty()) rowSets.add(type);
         }
         for (IssueType type : IssueType.values()) {
-            if (!type.issueRows(false).isEmpty()) rowSets.add(type);
+            // No screen opens the delivered and control out lists.
+            if (!type.issueRows(false).isEmpty() && type != IssueType.deliveredList && type != IssueType.controlOutList) rowSets.add(type);
         }
         for (Serializable type : rowSets) {
             Intent intent = new Intent(app, IssueActivity.class).putExtra("type", type);

@@ -209,9 +209,6 @@ public enum IssueType {
             case carNumber: return "car_number";
             case part: return "part";
             case comment: return "comment";
-            case stage: return "stage";
-            case nextStage: return "next_stage";
-            case qualifier: return "qualifier";
             default:
                 return "";
         }

@@ -522,10 +522,10 @@ public class IssueActivity extends BaseActivity implements IssueAdapter.IssueAda
             }
             if (this.customerId != 0)
                 i.putExtra("customer_id", this.customerId);
-            // Only insurance, glass and parts flows queue entries here. The order is: convert the
-            // supplier, add images to the parameters, snapshot them into Config, then reset so the
-            // next screen starts empty. The new screen also has its own empty images list.
-            if (this.type == OptionsType.insurance || this.type == OptionsType.glass || this.issueType == IssueType.partsOrderList || this.issueType == IssueType.orderParts) {
+            // Only insurance, glass, new damage and parts flows queue entries here. The order is:
+            // convert the supplier, add images to the parameters, snapshot them into Config, then
+            // reset so the next screen starts empty. The new screen also has its own empty images list.
+            if (this.type == OptionsType.insurance || this.type == OptionsType.glass || this.issueType == IssueType.addNewDamage || this.issueType == IssueType.partsOrderList || this.issueType == IssueType.orderParts) {
                 if (this.issueType == IssueType.partsOrderList || this.issueType == IssueType.orderParts) {
                     this.getSupplierId();
                 }
@@ -842,8 +842,9 @@ public class IssueActivity extends BaseActivity implements IssueAdapter.IssueAda
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 IssueActivity.this.pd.dismiss();
-                // Refreshes the current adapter in place after the server accepts the pause.
-                IssueActivity.this.issueAdapter.notifyDataSetChanged();
+                // Rebuilds the adapter after the server accepts the pause, so the play row reads the
+                // stored status again; built rows are returned untouched on a refresh.
+                IssueActivity.this.reloadAdapter();
             }
 
             @Override

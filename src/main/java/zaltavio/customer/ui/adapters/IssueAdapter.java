@@ -349,9 +349,9 @@ public class IssueAdapter extends ArrayAdapter<IssueType> {
 
                     if(app.damages != null){
 
-                        // deliveryDamageType selects which damage list fills the results. "other"
-                        // and unknown values leave the list empty. Each chosen list must be
-                        // non-null, because only app.damages itself is checked.
+                        // deliveryDamageType selects which damage list fills the results. Unknown
+                        // values leave the list empty. Each chosen list must be non-null, because
+                        // only app.damages itself is checked.
                         if (deliveryDamageType.equalsIgnoreCase("insurance")) {
                             // insurance damages
                             for (InsuranceDamages damages : app.damages.getInsuranceDamages()) {
@@ -372,6 +372,7 @@ public class IssueAdapter extends ArrayAdapter<IssueType> {
 
                         } else if (deliveryDamageType.equalsIgnoreCase("other")) {
                             // other damages
+                            results.addAll(app.damages.getOtherDamages());
                         }
                     }
 
