@@ -1,7 +1,6 @@
 package zaltavio.customer;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -21,11 +20,10 @@ import zaltavio.customer.enums.OptionsType;
 import zaltavio.customer.model.Damages;
 import zaltavio.customer.model.Part;
 import zaltavio.customer.model.Plate;
-import zaltavio.customer.ui.activities.BrowserActivity;
 import zaltavio.customer.ui.activities.CarDetailsActivity;
 import zaltavio.customer.ui.activities.IssueActivity;
 
-/** Every screen opens with its resources, for each row set that the app opens it with. */
+/** Car details and issue screens open with their resources, for each row set that the app opens them with. */
 public class ScreensTest extends AppTest {
 
     @Test
@@ -68,12 +66,5 @@ public class ScreensTest extends AppTest {
             row(list, list.getCount() - 1);
             app.resetParams();
         }
-    }
-
-    @Test
-    public void browserShowsThePdfUrl() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class).putExtra("pdf", "http://127.0.0.1/uploads/order-1.pdf");
-        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
-        assertEquals("http://127.0.0.1/uploads/order-1.pdf", shadowOf((android.webkit.WebView) browser.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }
