@@ -98,13 +98,9 @@ public class CustomerJobsTest extends AppTest {
         tapRow(rows, 5, R.id.actionBtn);
         next(second, OptionsActivity.class);
 
-        JSONArray cars = new JSONArray();
-        for (int id = 100; id < 110; id++) {
-            JSONObject car = server.find("cars", id);
-            if (car != null && car.optString("car_number").equals("NEW111")) cars.put(car);
-        }
-        assertEquals(1, cars.length());
-        JSONArray damages = cars.getJSONObject(0).getJSONArray("insurance_damages");
+        JSONObject car = server.find("cars", first.getIntent().getIntExtra("customer_id", 0));
+        assertEquals("NEW111", car.getString("car_number"));
+        JSONArray damages = car.getJSONArray("insurance_damages");
         assertEquals(2, damages.length());
         assertEquals("Rear bumper", damages.getJSONObject(0).getString("location"));
         assertEquals("1", damages.getJSONObject(0).getString("is_insurance"));
