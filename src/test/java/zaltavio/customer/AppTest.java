@@ -1,11 +1,14 @@
 package zaltavio.customer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -15,6 +18,9 @@ import android.widget.ListView;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +32,7 @@ import workshop.WorkshopServer;
 import zaltavio.customer.enums.OptionsType;
 import zaltavio.customer.network.Request;
 import zaltavio.customer.ui.activities.CarDetailsActivity;
+import zaltavio.customer.ui.activities.IssueActivity;
 import zaltavio.customer.ui.activities.LoginActivity;
 import zaltavio.customer.ui.activities.OptionsActivity;
 
@@ -132,6 +139,21 @@ public abstract class AppTest {
     protected static void tapItem(ListView list, int position, int item) {
         ListView inner = row(list, position).findViewById(R.id.listView);
         assertTrue(inner.performItemClick(inner.getChildAt(item), item, item));
+    }
+
+    /** Adds a photo from the photo library through the take picture row, with storage granted. */
+    protected static void addPhotoFromLibrary(IssueActivity issue, ListView rows, int takePictureRow) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapRow(rows, takePictureRow, R.id.actionBtn);
+        pick(1);
+        Intent pickIntent = shadowOf(issue).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pickIntent.getAction());
+        File photo = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(issue).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
     /** The laid-out row view at the position of a ListView. */

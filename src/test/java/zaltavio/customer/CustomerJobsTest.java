@@ -62,20 +62,6 @@ public class CustomerJobsTest extends AppTest {
         return then == null ? null : next(car, then);
     }
 
-    static void addPhotoFromLibrary(IssueActivity issue, ListView rows, int takePictureRow) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tapRow(rows, takePictureRow, R.id.actionBtn);
-        pick(1);
-        Intent pickIntent = shadowOf(issue).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pickIntent.getAction());
-        File photo = File.createTempFile("photo", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(issue).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-    }
-
     @Test
     public void insuranceDamagesUploadedWithPhotosForANewCar() throws Exception {
         OptionsActivity options = logIn(CUSTOMER_EMAIL, CUSTOMER_PASSWORD);

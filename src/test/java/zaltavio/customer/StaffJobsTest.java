@@ -83,7 +83,7 @@ public class StaffJobsTest extends AppTest {
         tapRow(rows, 1, R.id.playBtn);
         IssueActivity play = next(screen, IssueActivity.class);
         ListView playRows = play.findViewById(R.id.issueListView);
-        CustomerJobsTest.addPhotoFromLibrary(play, playRows, 1);
+        addPhotoFromLibrary(play, playRows, 1);
         tapRow(playRows, 2, R.id.actionBtn);
         assertTrue(play.isFinishing());
 
@@ -126,7 +126,7 @@ public class StaffJobsTest extends AppTest {
         tapRow(rows, 2, R.id.dropdownBtn);
         pick(1);
         tapRow(rows, 3, R.id.checkboxBtn);
-        CustomerJobsTest.addPhotoFromLibrary(order, rows, 6);
+        addPhotoFromLibrary(order, rows, 6);
         tapRow(rows, 5, R.id.actionBtn);
 
         IssueActivity second = next(order, IssueActivity.class);
@@ -182,7 +182,7 @@ public class StaffJobsTest extends AppTest {
         IssueActivity damage = next(pickup, IssueActivity.class);
         ListView damageRows = damage.findViewById(R.id.issueListView);
         input(damageRows, 0, "Roof");
-        CustomerJobsTest.addPhotoFromLibrary(damage, damageRows, 3);
+        addPhotoFromLibrary(damage, damageRows, 3);
         tapRow(damageRows, 4, R.id.actionBtn);
         IssueActivity second = next(damage, IssueActivity.class);
         damageRows = second.findViewById(R.id.issueListView);
@@ -213,7 +213,7 @@ public class StaffJobsTest extends AppTest {
         tapRow(rows, 5, R.id.dropdownBtn);
         pick(2);
         assertEquals("Large", text(rows, 5, R.id.dropdownTxt));
-        CustomerJobsTest.addPhotoFromLibrary(control, rows, 6);
+        addPhotoFromLibrary(control, rows, 6);
         assertEquals(1, ((android.widget.GridView) row(rows, 7).findViewById(R.id.photosGrid)).getCount());
     }
 }
