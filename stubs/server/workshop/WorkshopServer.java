@@ -189,8 +189,8 @@ public class WorkshopServer {
         if (call.matches("GET api/plates/details/\\d+")) {
             return plate(car(p[3]));
         }
-        if (call.matches("POST api/service-reparation/\\d+/.*")) {
-            JSONObject car = car(p.length > 3 ? p[3] : "");
+        if (call.matches("POST api/service-reparation/\\d+(/.*)?")) {
+            JSONObject car = car(p.length > 3 ? p[3] : customer(Integer.parseInt(p[2]), c.body).get("id").toString());
             JSONObject booking = new JSONObject().put("id", nextId++).put("car_id", car.getInt("id"))
                     .put("service_type", c.body.opt("service_type")).put("text", c.body.opt("text")).put("rent", c.body.opt("rent"));
             append(car, "bookings", booking);
@@ -319,15 +319,15 @@ public class WorkshopServer {
         return new JSONObject().put("id", car.getInt("id"));
     }
 
-    /** The cars whose number holds the query, ignoring case: the user's own, or all for null. */
-    private JSONArray plates(Integer userId, String query) throws JSONException {
+    /** The cars whose number holds the query, ignoring case: the user's own, or all for null; {} for none. */
+    private Object plates(Integer userId, String query) throws JSONException {
         JSONArray found = new JSONArray();
         for (JSONObject car : each(data.getJSONArray("cars"))) {
             if ((userId == null || car.optInt("user_id") == userId) && car.optString("car_number").toLowerCase().contains(query.toLowerCase())) {
                 found.put(plate(car));
             }
         }
-        return found;
+        return found.length() == 0 ? new JSONObject() : found;
     }
 
     private JSONObject plate(JSONObject car) throws JSONException {

@@ -131,14 +131,23 @@ public class CustomerJobsTest extends AppTest {
     }
 
     @Test
-    public void serviceBookedForAKnownCar() {
+    public void serviceBookedForAKnownCarAndForANewOne() {
         OptionsActivity options = logIn(CUSTOMER_EMAIL, CUSTOMER_PASSWORD);
-        customerAndCar(options, OptionsType.reparation, "XYZ789", OptionsActivity.class);
+        options = customerAndCar(options, OptionsType.reparation, "XYZ789", OptionsActivity.class);
         assertEquals(options.getString(R.string.alert_reparation), ShadowToast.getTextOfLatestToast());
         JSONObject booking = server.find("cars", 2).optJSONArray("bookings").optJSONObject(0);
         assertEquals("Oil change", booking.optString("service_type"));
         assertEquals("Also check the brakes", booking.optString("text"));
         assertEquals("booked", server.find("cars", 2).optString("status"));
+
+        ShadowToast.reset();
+        customerAndCar(options, OptionsType.reparation, "GTL550", OptionsActivity.class);
+        assertEquals(options.getString(R.string.alert_reparation), ShadowToast.getTextOfLatestToast());
+        JSONObject car = server.find("cars", booking.optInt("id") + 1); // the stand-in's next record
+        assertEquals("GTL550", car.optString("car_number"));
+        assertEquals(3, car.optInt("user_id"));
+        assertEquals("booked", car.optString("status"));
+        assertEquals("Oil change", car.optJSONArray("bookings").optJSONObject(0).optString("service_type"));
     }
 
     /** Searches a car number on the option's screen and taps the first car found. */
