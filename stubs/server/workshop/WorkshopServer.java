@@ -178,7 +178,7 @@ public class WorkshopServer {
             return data.getJSONArray("suppliers");
         }
         if (call.matches("POST api/customer/\\d+")) {
-            return customer(Integer.parseInt(p[2]), c.body);
+            return new JSONObject().put("id", newCar(Integer.parseInt(p[2]), c.body).getInt("id"));
         }
         if (call.matches("GET api/plates/\\d+/.+")) {
             return plates(Integer.valueOf(p[2]), p[3]);
@@ -190,7 +190,7 @@ public class WorkshopServer {
             return plate(car(p[3]));
         }
         if (call.matches("POST api/service-reparation/\\d+(/.*)?")) {
-            JSONObject car = car(p.length > 3 ? p[3] : customer(Integer.parseInt(p[2]), c.body).get("id").toString());
+            JSONObject car = p.length > 3 ? car(p[3]) : newCar(Integer.parseInt(p[2]), c.body);
             JSONObject booking = new JSONObject().put("id", nextId++).put("car_id", car.getInt("id"))
                     .put("service_type", c.body.opt("service_type")).put("text", c.body.opt("text")).put("rent", c.body.opt("rent"));
             append(car, "bookings", booking);
@@ -309,14 +309,15 @@ public class WorkshopServer {
         return token;
     }
 
-    private JSONObject customer(int userId, JSONObject body) throws JSONException {
+    /** A draft car of the user, from the form's fields. */
+    private JSONObject newCar(int userId, JSONObject body) throws JSONException {
         if (body.optString("car_number").isEmpty()) {
             throw new Fail(422, "The car number field is required.");
         }
         JSONObject car = new JSONObject(body.toString()).put("id", nextId++).put("user_id", userId).put("status", "draft")
                 .put("call_centres", new JSONArray()).put("working_order", JSONObject.NULL);
         data.getJSONArray("cars").put(car);
-        return new JSONObject().put("id", car.getInt("id"));
+        return car;
     }
 
     /** The cars whose number holds the query, ignoring case: the user's own, or all for null; {} for none. */
