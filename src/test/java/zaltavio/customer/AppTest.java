@@ -156,6 +156,19 @@ public abstract class AppTest {
         shadowOf(issue).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
+    /**
+     * Taps finish while the session has expired, so the server refuses the upload, then taps it
+     * again with the session back: what the queue held goes once, not twice.
+     */
+    protected static void finishAgainAfterARefusal(IssueActivity issue, ListView rows, int finishRow) {
+        String token = Utilities.getAccessToken(issue);
+        Utilities.setAccessToken(issue, "expired");
+        tapRow(rows, finishRow, R.id.actionBtn);
+        await(() -> !issue.pd.isShowing());
+        Utilities.setAccessToken(issue, token);
+        tapRow(rows, finishRow, R.id.actionBtn);
+    }
+
     /** The laid-out row view at the position of a ListView. */
     protected static View row(ListView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();

@@ -69,6 +69,10 @@ public class CustomerJobsTest extends AppTest {
         assertEquals("Maria Svensson", options.getSharedPreferences("customer", 0).getString("name", null));
 
         ListView rows = first.findViewById(R.id.issueListView);
+        // Finish with no location and nothing queued sends nothing and stays.
+        tapRow(rows, 5, R.id.actionBtn);
+        assertFalse(first.pd.isShowing());
+        assertNull(shadowOf(first).getNextStartedActivity());
         input(rows, 0, "Rear bumper");
         tapRow(rows, 1, R.id.checkboxBtn);
         assertEquals(8, rows.getCount());
@@ -119,7 +123,7 @@ public class CustomerJobsTest extends AppTest {
         rows = second.findViewById(R.id.issueListView);
         tapRow(rows, 1, R.id.dropdownBtn);
         pick(2);
-        tapRow(rows, 5, R.id.actionBtn);
+        finishAgainAfterARefusal(second, rows, 5);
         next(second, OptionsActivity.class);
 
         JSONArray damages = server.find("cars", 1).optJSONArray("glass_damages");
@@ -170,6 +174,11 @@ public class CustomerJobsTest extends AppTest {
         assertEquals("XYZ789", ((TextView) row(rows, 0).findViewById(R.id.titleTxt)).getText().toString());
         assertEquals("", ((TextView) row(rows, 0).findViewById(R.id.detailsTxt)).getText().toString());
         assertEquals("There is no preliminary date yet. Please check again later.", ((TextView) row(rows, 1).findViewById(R.id.detailsTxt)).getText().toString());
+
+        // A search that fails, as an empty one does, leaves no car to tap.
+        ListView searchRows = status.findViewById(R.id.detailsListView);
+        search(searchRows, 0, "");
+        assertEquals(0, ((ListView) row(searchRows, 1).findViewById(R.id.listView)).getCount());
     }
 
     @Test
@@ -194,10 +203,15 @@ public class CustomerJobsTest extends AppTest {
         for (int q = 0; q < 6; q++) {
             tapRow(rows, q, buttons[5 - q % 2]);
         }
+        // A rating row checks only the rating tapped last, and a second tap keeps it.
+        tapRow(rows, 0, R.id.threeBtn);
+        tapRow(rows, 0, R.id.threeBtn);
+        assertEquals("checked", row(rows, 0).findViewById(R.id.threeImg).getTag());
+        assertEquals("unchecked", row(rows, 0).findViewById(R.id.fiveImg).getTag());
         tapRow(rows, 7, R.id.actionBtn);
         next(questions, OptionsActivity.class);
         JSONObject stored = server.find("cars", 1).optJSONObject("feedback");
-        assertEquals(5, stored.optInt("q1"));
+        assertEquals(3, stored.optInt("q1"));
         assertEquals(4, stored.optInt("q6"));
     }
 

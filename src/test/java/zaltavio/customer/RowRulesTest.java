@@ -18,21 +18,20 @@ import zaltavio.customer.enums.OptionsType;
 public class RowRulesTest {
 
     @Test
-    public void fromIdFindsTheFirstValueWithTheIdAndNullForUnknown() {
+    public void fromIdFindsEachValueByItsIdAndNullForUnknown() {
         for (OptionsType type : OptionsType.values()) {
             assertEquals(type, OptionsType.fromId(type.getValue()));
         }
         for (CarDetailsType type : CarDetailsType.values()) {
             assertEquals(type, CarDetailsType.fromId(type.getValue()));
         }
-        assertEquals(IssueType.supervisor, IssueType.fromId(60));
-        assertEquals(IssueType.pickupInsurance, IssueType.fromId(36));
-        assertEquals(IssueType.addNewDamage, IssueType.fromId(39));
-        assertEquals(IssueType.pickupOther, IssueType.fromId(38));
+        for (IssueType type : IssueType.values()) {
+            assertEquals(type, IssueType.fromId(type.getValue()));
+        }
         assertEquals(ControlType.out, ControlType.fromId(1));
         assertNull(OptionsType.fromId(12));
         assertNull(CarDetailsType.fromId(-1));
-        assertNull(IssueType.fromId(61));
+        assertNull(IssueType.fromId(-1));
     }
 
     @Test

@@ -13,6 +13,7 @@ import java.net.URL;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import zaltavio.customer.enums.OptionsType;
@@ -132,7 +133,7 @@ public class StaffJobsTest extends AppTest {
         IssueActivity second = next(order, IssueActivity.class);
         rows = second.findViewById(R.id.issueListView);
         input(rows, 1, "Oil filter");
-        tapRow(rows, 7, R.id.actionBtn);
+        finishAgainAfterARefusal(second, rows, 7);
         next(second, OptionsActivity.class);
 
         JSONArray parts = server.find("cars", 1).getJSONArray("parts");
@@ -162,6 +163,11 @@ public class StaffJobsTest extends AppTest {
         await(() -> !search.pd.isShowing());
         assertEquals("There are no parts for this plate", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(search).getNextStartedActivity());
+
+        // A search that fails, as an empty one does, leaves no car to tap.
+        ListView rows = search.findViewById(R.id.issueListView);
+        search(rows, 0, "");
+        assertEquals(0, ((ListView) row(rows, 1).findViewById(R.id.listView)).getCount());
     }
 
     @Test
@@ -170,6 +176,9 @@ public class StaffJobsTest extends AppTest {
         ListView rows = pickup.findViewById(R.id.issueListView);
         tapRow(rows, 1, R.id.actionBtn);
         assertEquals("Front bumper|", items(rows, 6));
+        // The damages listed are no cars: a tap on one opens nothing.
+        tapItem(rows, 6, 0);
+        assertNull(shadowOf(pickup).getNextStartedActivity());
         tapRow(rows, 3, R.id.actionBtn);
         assertEquals("Scratch on the left door|", items(rows, 6));
         tapRow(rows, 4, R.id.actionBtn);
@@ -215,5 +224,8 @@ public class StaffJobsTest extends AppTest {
         assertEquals("Large", text(rows, 5, R.id.dropdownTxt));
         addPhotoFromLibrary(control, rows, 6);
         assertEquals(1, ((android.widget.GridView) row(rows, 7).findViewById(R.id.photosGrid)).getCount());
+        // The list rebuilt for the photo keeps the control type, which a checklist row's tap reads.
+        assertTrue(((ListView) row(rows, 1).findViewById(R.id.listView)).getChildAt(1).performClick());
+        assertEquals("CAN", ShadowLog.getLogsForTag("CLick: ").get(0).msg);
     }
 }

@@ -30,8 +30,7 @@ public class StaffRulesTest extends AppTest {
         Damages single = new Damages(new JSONObject("{\"glass_damages\":{\"id\":2,\"glass_type\":\"Windshield\"},\"other_damages\":\"Dent\"}"));
         assertEquals("Windshield", single.getGlassDamages().get(0).getGlassType());
         assertEquals("Dent", single.getOtherDamages().get(0));
-        assertEquals(1, new Damages(new JSONObject()).getOtherDamages().size());
-        assertEquals("", new Damages(new JSONObject()).getOtherDamages().get(0));
+        assertTrue(new Damages(new JSONObject()).getOtherDamages().isEmpty());
     }
 
     @Test
@@ -50,6 +49,12 @@ public class StaffRulesTest extends AppTest {
         assertEquals("HOOD", ((TextView) hood.findViewById(R.id.checkboxTxt)).getText().toString());
         assertEquals("checked", hood.findViewById(R.id.checkboxImg).getTag());
         assertEquals("unchecked", adapter.getView(2, null, null).findViewById(R.id.checkboxImg).getTag());
+        // A row view that the list recycles shows the item of its new position.
+        View roof = adapter.getView(2, hood, null);
+        assertEquals("ROOF", ((TextView) roof.findViewById(R.id.checkboxTxt)).getText().toString());
+        assertEquals("unchecked", roof.findViewById(R.id.checkboxImg).getTag());
+        View header = adapter.getView(3, adapter.getView(0, null, null), null);
+        assertEquals("Private Damages", ((TextView) header.findViewById(R.id.titleTxt)).getText().toString());
     }
 
     @Test

@@ -11,8 +11,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The int values are not the ordinals. From pickupPrivate on, each value is one lower than its
- * position, so lookups must use getValue()/fromId rather than ordinal().
+ * The int values are not the ordinals. pickupGlass and sign take the values after supervisor, so
+ * from pickupPrivate on each value is lower than its position, and lookups must use
+ * getValue()/fromId rather than ordinal().
  */
 public enum IssueType {
     takePicture(0),
@@ -52,18 +53,11 @@ public enum IssueType {
     partsDropdown(34),
     pickupList(35),
     pickupInsurance(36),
-    /**
-     * This shares value 36 with pickupInsurance. fromId(36) always returns pickupInsurance because
-     * it is declared first, so pickupGlass cannot be recovered from its id.
-     */
-    pickupGlass(36),
+    pickupGlass(61),
     pickupPrivate(37),
     pickupOther(38),
     addNewDamage(39),
-    /**
-     * This shares value 39 with addNewDamage. fromId(39) always returns addNewDamage, never sign.
-     */
-    sign(39),
+    sign(62),
     resultList(40),
     deliverList(41),
     start(42),

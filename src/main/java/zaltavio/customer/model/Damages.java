@@ -40,8 +40,8 @@ public class Damages {
             }
         }else{
             // When other_damages is not an array, its value is added as one string; a missing key
-            // adds one empty string, so this list is never empty.
-            item = json.optString("other_damages");
+            // adds nothing.
+            item = json.optString("other_damages", null);
             if(item != null){
                 otherDamages.add(item);
             }

@@ -22,9 +22,6 @@ public interface APIConstants {
     String ORDER_PARTS = BASE_URL + "staff/parts/order";
     String SEARCH_PLATES = BASE_URL + "plates/";
     String STAFF_SEARCH_PLATES = BASE_URL + "staff/plates/";
-    /**
-     * Callers append "/" + id here, so the resulting path contains a double slash.
-     */
     String ADD_NEW_DAMAGE = BASE_URL + "staff/insurance/";
     String PLATE_DETAILS = BASE_URL + "plates/details/";
     String DELIVERED_PARTS = BASE_URL + "staff/parts/delivered/";

@@ -82,7 +82,7 @@ public class NetworkManager implements APIConstants{
         String carId = String.valueOf((int)Config.shared(context).getPlate().getId());
 
         request.getAsyncHttpClient().addHeader("Authorization","Bearer "+Utilities.getAccessToken(context));
-        request.getAsyncHttpClient().post(context,ADD_NEW_DAMAGE+"/"+carId,params,todo);
+        request.getAsyncHttpClient().post(context,ADD_NEW_DAMAGE+carId,params,todo);
 
     }
 

@@ -50,10 +50,10 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         moveFragmentToBack();
-        // When the framework fragment manager has back-stack entries, closeFragment is called.
+        // When the support fragment manager has back-stack entries, closeFragment pops one.
         // Otherwise Back is passed on only when this activity is not the task root, so on the root
         // activity Back does nothing.
-        if (getFragmentManager().getBackStackEntryCount() > 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             closeFragment();
         } else {
 
@@ -101,6 +101,7 @@ public class BaseActivity extends AppCompatActivity {
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
             InputStream in = new FileInputStream(imgFile);
              Bitmap b = BitmapFactory.decodeStream(in);
+            in.close();
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_270:
                     myBitmap = Utilities.rotateImage(b, 270);

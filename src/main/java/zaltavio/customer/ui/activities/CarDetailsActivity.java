@@ -305,7 +305,8 @@ public class CarDetailsActivity extends BaseActivity implements CarDetailsAdapte
 
                     // A matched plate either books a service with its id (reparation) or opens
                     // IssueActivity with the plate id used as the customer id. No match falls to
-                    // customerDetails.
+                    // customerDetails. The dialog closes first, as each of those shows its own.
+                    pd.dismiss();
                     if(existingPlate != null){
                         if(optionsType == OptionsType.reparation){
                             bookService(String.valueOf((int) existingPlate.getId()));
@@ -317,7 +318,6 @@ public class CarDetailsActivity extends BaseActivity implements CarDetailsAdapte
                     else{
                         customerDetails();
                     }
-                    pd.dismiss();
                 }
 
                 @Override
@@ -350,12 +350,13 @@ public class CarDetailsActivity extends BaseActivity implements CarDetailsAdapte
 
     private void customerDetails(){
         pd.show();
-        // Posts all collected parameters. On success, a reply with an "id" continues to
-        // customer(id), which also closes the dialog.
+        // Posts all collected parameters. On success the dialog closes, and a reply with an "id"
+        // continues to customer(id).
         Request.getInstance(this).getNetworkManager().customerDetails(application.getParams_2(), new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                pd.dismiss();
 
                 try{
                     if(response.has("id")){

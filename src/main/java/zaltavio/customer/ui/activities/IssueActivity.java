@@ -148,6 +148,12 @@ public class IssueActivity extends BaseActivity implements IssueAdapter.IssueAda
     private int uploadIndex = 0;
 
     /**
+     * True once finish has queued this screen's entry, so a finish after a failed upload takes that
+     * entry back before queuing it again.
+     */
+    private boolean queued = false;
+
+    /**
      * Passed to every new adapter. onDamagePressed changes it and rebuilds the adapter.
      */
     private String deliveryDamageType = "";
@@ -226,8 +232,7 @@ public class IssueActivity extends BaseActivity implements IssueAdapter.IssueAda
     }
 
     /**
-     * Builds the first adapter. Only this path applies controlType and installs the touch
-     * listener.
+     * Builds the first adapter. Only this path installs the touch listener.
      */
     private void loadAdapter() {
         this.issueAdapter = new IssueAdapter(this, this.rows, this.images, this, this.deliveryDamageType);
@@ -397,6 +402,7 @@ public class IssueActivity extends BaseActivity implements IssueAdapter.IssueAda
                     // printed and no image is added.
                     InputStream imageStream = this.getContentResolver().openInputStream(data.getData());
                     final Bitmap image = BitmapFactory.decodeStream(imageStream);
+                    imageStream.close();
                     Bitmap bitmap = Utilities.rotateImage(image, 0);
                     addImage(bitmap);
                 } catch (Exception e) {
@@ -448,6 +454,10 @@ public class IssueActivity extends BaseActivity implements IssueAdapter.IssueAda
 
     @Override
     public void finishDamage() {
+        if (this.queued) {
+            Config.shared(this).getMultipleItems().remove(Config.shared(this).getMultipleItems().size() - 1);
+            this.queued = false;
+        }
         if (this.type == OptionsType.insurance) {
             this.insurance();
         } else if (this.type == OptionsType.glass) {
@@ -463,17 +473,16 @@ public class IssueActivity extends BaseActivity implements IssueAdapter.IssueAda
 
     /**
      * Converts supplier_id from a supplier name to its numeric id, matching case-insensitively. If
-     * no name matches, the value stays a String, and if the key is absent nothing changes.
+     * no name matches, the value stays as it was, and if the key is absent nothing changes.
      */
     private void getSupplierId() {
         ArrayList<Supplier> suppliers = Config.shared(this).getSuppliers();
         for (Supplier supplier : suppliers) {
             if (this.application.hasParam("supplier_id")) {
-                String supplierName = (String) this.application.getParam("supplier_id");
+                // An id converted by an earlier finish is read as its text and matches no name.
+                String supplierName = String.valueOf(this.application.getParam("supplier_id"));
                 if (supplier.getName().equalsIgnoreCase(supplierName)) {
                     this.application.setParam("supplier_id", (int) supplier.getId());
-                    // The break is needed because after the value becomes an Integer, the String
-                    // cast on the next iteration would throw ClassCastException.
                     break;
                 }
             }
@@ -572,6 +581,8 @@ public class IssueActivity extends BaseActivity implements IssueAdapter.IssueAda
         // deliveryDamageType are taken only at construction.
         this.issueAdapter = null;
         this.issueAdapter = new IssueAdapter(this, this.rows, this.images, this, this.deliveryDamageType);
+        if (this.controlType != null)
+            this.issueAdapter.setControlType(this.controlType);
         this.issueListView.setAdapter(this.issueAdapter);
     }
 
@@ -589,15 +600,18 @@ public class IssueActivity extends BaseActivity implements IssueAdapter.IssueAda
 
     /**
      * The current screen is queued only when a "location" parameter exists. Otherwise only entries
-     * queued earlier by nextDamage are uploaded.
+     * queued earlier by nextDamage are uploaded, and with none nothing is sent.
      */
     private void insurance() {
         if (this.application.getParam("location") != null) {
             this.addImages();
             Config.shared(this).setMultipleItems(this.application.getRequestParams());
+            this.queued = true;
         }
-        this.pd.show();
-        this.multipleInsurance();
+        if (Config.shared(this).getMultipleItems().size() != 0) {
+            this.pd.show();
+            this.multipleInsurance();
+        }
     }
 
     private void multipleInsurance() {
@@ -645,9 +659,12 @@ public class IssueActivity extends BaseActivity implements IssueAdapter.IssueAda
         if (this.application.getParam("location") != null) {
             this.addImages();
             Config.shared(this).setMultipleItems(this.application.getRequestParams());
+            this.queued = true;
         }
-        this.pd.show();
-        this.multipleNewDamages();
+        if (Config.shared(this).getMultipleItems().size() != 0) {
+            this.pd.show();
+            this.multipleNewDamages();
+        }
     }
 
     /**
@@ -695,6 +712,7 @@ public class IssueActivity extends BaseActivity implements IssueAdapter.IssueAda
         this.getSupplierId();
         this.addImages();
         Config.shared(this).setMultipleItems(this.application.getRequestParams());
+        this.queued = true;
         this.pd.show();
         this.multipleParts();
     }
@@ -745,6 +763,7 @@ public class IssueActivity extends BaseActivity implements IssueAdapter.IssueAda
     private void glass() {
         this.addImages();
         Config.shared(this).setMultipleItems(this.application.getRequestParams());
+        this.queued = true;
         this.pd.show();
         this.multipleGlass();
     }
@@ -948,6 +967,7 @@ public class IssueActivity extends BaseActivity implements IssueAdapter.IssueAda
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 Log.v("Error: ", String.valueOf(statusCode));
+                IssueActivity.this.pd.dismiss();
                 IssueActivity.this.application.resetParams();
                 IssueActivity.this.onBackPressed();
             }

@@ -336,9 +336,10 @@ public class CarDetailsAdapter extends ArrayAdapter<CarDetailsType> {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                // On failure the plates are cleared but reload is not called, so the list row is
-                // not rebuilt here.
+                // On failure the plates are cleared and the owner reloads, so the list row shows
+                // them cleared.
                 Config.shared(context).clearPlates();
+                callback.reload();
                 Log.v("Error: ", String.valueOf(statusCode));
             }
 
@@ -346,6 +347,7 @@ public class CarDetailsAdapter extends ArrayAdapter<CarDetailsType> {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 Config.shared(context).clearPlates();
+                callback.reload();
                 Log.v("Error: ", responseString);
             }
         });

@@ -97,20 +97,7 @@ public class DamagesAdapter extends BaseAdapter {
                 case 0:
                     convertView = mInflater.inflate(R.layout.row_checkbox, null);
                     holder.textView = (TextView) convertView.findViewById(R.id.checkboxTxt);
-                    // Content is bound only on inflate; a recycled view keeps whatever it showed
-                    // before.
-                    QADamage qaDamage = (QADamage) mData.get(position);
-                    holder.textView.setText(qaDamage.getTitle().toUpperCase());
                     holder.imgView = (ImageView) convertView.findViewById(R.id.checkboxImg);
-                    // A checked value of 1 means checked; any other value shows as unchecked.
-                    boolean state = (qaDamage.getChecked() == 1);
-                    if (state) {
-                        holder.imgView.setTag("checked");
-                        holder.imgView.setImageResource(R.drawable.checked);
-                    } else {
-                        holder.imgView.setTag("unchecked");
-                        holder.imgView.setImageResource(R.drawable.unchecked);
-                    }
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -124,13 +111,28 @@ public class DamagesAdapter extends BaseAdapter {
                 case 1:
                     convertView = mInflater.inflate(R.layout.row_header, null);
                     holder.textView = (TextView) convertView.findViewById(R.id.titleTxt);
-                    holder.textView.setText((String) mData.get(position));
                     break;
             }
             convertView.setTag(holder);
             convertView.setFocusable(false);
         } else {
             holder = (ViewHolder) convertView.getTag();
+        }
+        // Content is bound on every call, so a recycled view shows the item of its new position.
+        if (rowType == TYPE_ITEM) {
+            QADamage qaDamage = (QADamage) mData.get(position);
+            holder.textView.setText(qaDamage.getTitle().toUpperCase());
+            // A checked value of 1 means checked; any other value shows as unchecked.
+            boolean state = (qaDamage.getChecked() == 1);
+            if (state) {
+                holder.imgView.setTag("checked");
+                holder.imgView.setImageResource(R.drawable.checked);
+            } else {
+                holder.imgView.setTag("unchecked");
+                holder.imgView.setImageResource(R.drawable.unchecked);
+            }
+        } else {
+            holder.textView.setText((String) mData.get(position));
         }
         return convertView;
     }

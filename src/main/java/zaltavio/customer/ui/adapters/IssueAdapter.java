@@ -158,7 +158,7 @@ public class IssueAdapter extends ArrayAdapter<IssueType> {
                 } else {
 
                     // This seeds the param with 0 so an untouched checkbox still reports a value.
-                    // The image tag stays unset on this path.
+                    // The image keeps the "unchecked" tag of its layout on this path.
                     app.setParam(type.parameter(), 0);
 
                 }
@@ -403,16 +403,15 @@ public class IssueAdapter extends ArrayAdapter<IssueType> {
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
                         // The tapped index is mapped back to the Config lists. It is only valid
-                        // while the Config lists match what the adapter showed. For resultList and
-                        // damages rows, the index is still looked up in getPlates(), which may
-                        // differ in length.
+                        // while the Config lists match what the adapter showed. resultList and
+                        // damages rows list no plates, so a tap on them does nothing.
                         if (type == IssueType.partsList) {
                             Config config = Config.shared(context);
                             ArrayList<Part> parts = config.getParts();
                             Part part = parts.get(i);
 
                             callback.onPartPressed(part, type);
-                        } else {
+                        } else if (type != IssueType.resultList && type != IssueType.damages) {
                             Config config = Config.shared(context);
                             ArrayList<Plate> allPlates = config.getPlates();
                             Plate plate = allPlates.get(i);
@@ -592,42 +591,42 @@ public class IssueAdapter extends ArrayAdapter<IssueType> {
                 fiveBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        feedback(app, fiveImg, type, 5);
+                        feedback(app, imageViews, type, 5);
                     }
                 });
 
                 fourBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        feedback(app, fourImg, type, 4);
+                        feedback(app, imageViews, type, 4);
                     }
                 });
 
                 threeBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        feedback(app, threeImg, type, 3);
+                        feedback(app, imageViews, type, 3);
                     }
                 });
 
                 twoBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        feedback(app, twoImg, type, 2);
+                        feedback(app, imageViews, type, 2);
                     }
                 });
 
                 oneBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        feedback(app, oneImg, type, 1);
+                        feedback(app, imageViews, type, 1);
                     }
                 });
 
                 zeroBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        feedback(app, zeroImg, type, 0);
+                        feedback(app, imageViews, type, 0);
                     }
                 });
 
@@ -760,9 +759,10 @@ public class IssueAdapter extends ArrayAdapter<IssueType> {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
 
-                // On a failure the previous results are dropped, and reload is not called. The
-                // list on screen keeps its built rows until something recreates the adapter.
+                // On a failure the previous results are dropped, and the reload shows the list
+                // empty.
                 Config.shared(context).clearPlates();
+                callback.reload();
 
                 Log.v("Error: ", String.valueOf(statusCode));
             }
@@ -772,6 +772,7 @@ public class IssueAdapter extends ArrayAdapter<IssueType> {
                 super.onFailure(statusCode, headers, responseString, throwable);
 
                 Config.shared(context).clearPlates();
+                callback.reload();
 
                 // responseString may be null, and Log.v would then throw.
                 Log.v("Error: ", responseString);
@@ -784,7 +785,7 @@ public class IssueAdapter extends ArrayAdapter<IssueType> {
     /**
      * This toggles a checkbox row, stores 1 or 0 under the type's parameter and reports the new
      * checked state. The image must carry a String tag. A row whose param was absent at build time
-     * never got a tag, so a null tag here would throw on equalsIgnoreCase.
+     * keeps the "unchecked" tag of its layout.
      */
     private void checkbox(ZaltaVioApplication app, ImageView imgView, IssueType type) {
 
@@ -808,25 +809,20 @@ public class IssueAdapter extends ArrayAdapter<IssueType> {
     }
 
     /**
-     * This toggles only the tapped rating image and stores the tapped value whatever its prior
-     * state. Other images in the row keep their look, so tapping 3 after 5 shows both as checked
-     * while the param holds 3. Tapping 3 twice unchecks it but still stores 3.
+     * This checks the tapped rating image, unchecks the others of the row and stores the tapped
+     * value, so tapping 3 after 5 shows only 3 as checked, and tapping 3 twice keeps it checked.
+     * imageViews is indexed by the rating value.
      */
-    private void feedback(ZaltaVioApplication app, ImageView imgView, IssueType type, int value) {
+    private void feedback(ZaltaVioApplication app, ArrayList<ImageView> imageViews, IssueType type, int value) {
 
-        String tag = (String) imgView.getTag();
-
-        if (tag.equalsIgnoreCase("unchecked")) {
-            imgView.setTag("checked");
-            imgView.setImageResource(R.drawable.checked);
-        } else {
-            imgView.setTag("unchecked");
-            imgView.setImageResource(R.drawable.unchecked);
+        for (int j = 0; j < imageViews.size(); j++) {
+            imageViews.get(j).setTag(value == j ? "checked" : "unchecked");
+            imageViews.get(j).setImageResource(value == j ? R.drawable.checked : R.drawable.unchecked);
         }
 
         app.setParam(type.parameter(), value);
 
-        callback.onCheckboxPressed(tag.equalsIgnoreCase("unchecked"), type);
+        callback.onCheckboxPressed(true, type);
     }
 
     /**
