@@ -78,7 +78,7 @@ public class Config {
         for (Map.Entry<String, ?> entry : allEntries.entrySet()) {
             application.setParam(entry.getKey(), entry.getValue());
         }
-        application.customer = new AppCustomer(application.getParams_2());
+        application.customer = new AppCustomer(application.getJSONParams());
     }
 
     /**

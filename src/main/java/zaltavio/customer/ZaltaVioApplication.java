@@ -97,10 +97,10 @@ public class ZaltaVioApplication extends Application {
      */
     public void resetParams() {
         // Removing through the key iterator empties the shared object in place, so anything
-        // already holding getParams_2() sees it empty too.
+        // already holding getJSONParams() sees it empty too.
         Iterator<String> iter = this.params.keys();
         while (iter.hasNext()) {
-            String key = (String)iter.next();
+            iter.next();
             iter.remove();
         }
     }
@@ -110,14 +110,8 @@ public class ZaltaVioApplication extends Application {
      *
      * @return params
      */
-    public JSONObject getParams_2() {
-        JSONObject params = null;
-        try {
-            params = this.params;
-        } catch (Exception e) {
-            // do nothing here...
-        }
-        return params;
+    public JSONObject getJSONParams() {
+        return this.params;
     }
 
     /**
@@ -183,11 +177,11 @@ public class ZaltaVioApplication extends Application {
      */
     public RequestParams getRequestParams() {
         RequestParams parameters = new RequestParams();
-        Iterator<String> iter = this.getParams_2().keys();
+        Iterator<String> iter = this.getJSONParams().keys();
         while (iter.hasNext()) {
-            String key = (String)iter.next();
+            String key = iter.next();
             try {
-                Object value = this.getParams_2().get(key);
+                Object value = this.getJSONParams().get(key);
                 // Any key containing "images" must hold a ByteArrayInputStream, or the cast throws
                 // ClassCastException, which the JSONException handler does not catch.
                 if (key.contains("images")) {

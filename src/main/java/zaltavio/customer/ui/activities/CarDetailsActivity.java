@@ -123,7 +123,7 @@ public class CarDetailsActivity extends BaseActivity implements CarDetailsAdapte
             public void onClick(View v) {
                 // Counts rows against collected values. For example, 5 rows with 4 stored values
                 // shows the toast. The monitor type skips this check.
-                if ((rows.size() > application.getParams_2().length()) && optionsType != OptionsType.monitor) {
+                if ((rows.size() > application.getJSONParams().length()) && optionsType != OptionsType.monitor) {
                     Utilities.showToast("All fields are mandatory", getApplicationContext());
                 } else {
                 // Types with additional rows first show them on a second page of this same
@@ -162,7 +162,7 @@ public class CarDetailsActivity extends BaseActivity implements CarDetailsAdapte
      */
     private void saveCustomer(){
         if(hasCustomer()){
-            AppCustomer customer = new AppCustomer(application.getParams_2());
+            AppCustomer customer = new AppCustomer(application.getJSONParams());
             customer.save(this);
         }
     }
@@ -352,7 +352,7 @@ public class CarDetailsActivity extends BaseActivity implements CarDetailsAdapte
         pd.show();
         // Posts all collected parameters. On success the dialog closes, and a reply with an "id"
         // continues to customer(id).
-        Request.getInstance(this).getNetworkManager().customerDetails(application.getParams_2(), new JsonHttpResponseHandler() {
+        Request.getInstance(this).getNetworkManager().customerDetails(application.getJSONParams(), new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -391,7 +391,7 @@ public class CarDetailsActivity extends BaseActivity implements CarDetailsAdapte
      */
     private void bookService(String carId){
         pd.show();
-        Request.getInstance(this).getNetworkManager().bookService(application.getParams_2(), carId, new JsonHttpResponseHandler() {
+        Request.getInstance(this).getNetworkManager().bookService(application.getJSONParams(), carId, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

@@ -492,7 +492,7 @@ public class IssueActivity extends BaseActivity implements IssueAdapter.IssueAda
     @Override
     public void onFeedbackPressed() {
         this.pd.show();
-        Request.getInstance(this).getNetworkManager().feedback(this.application.getParams_2(), new JsonHttpResponseHandler() {
+        Request.getInstance(this).getNetworkManager().feedback(this.application.getJSONParams(), new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -939,7 +939,7 @@ public class IssueActivity extends BaseActivity implements IssueAdapter.IssueAda
      */
     private void condition(String partId, final IssueType type) {
         this.pd.show();
-        Request.getInstance(this).getNetworkManager().setCondition(this.application.getParams_2(), partId, new JsonHttpResponseHandler() {
+        Request.getInstance(this).getNetworkManager().setCondition(this.application.getJSONParams(), partId, new JsonHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

@@ -80,7 +80,7 @@ public class RegisterActivity extends BaseActivity {
             Utilities.showToast("Password doesn't match.", this);
         }
         else{
-            // The values go into the application's shared parameter store, and getParams_2 builds
+            // The values go into the application's shared parameter store, and getJSONParams builds
             // the request body from it. Any parameters already there are sent along too.
             application.setParam("username", nameTxt.getText().toString());
             application.setParam("email", emailTxt.getText().toString());
@@ -89,7 +89,7 @@ public class RegisterActivity extends BaseActivity {
 
             pd.show();
 
-            Request.getInstance(this).getNetworkManager().register(application.getParams_2(), new JsonHttpResponseHandler() {
+            Request.getInstance(this).getNetworkManager().register(application.getJSONParams(), new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
