@@ -73,7 +73,7 @@ public class Config {
      */
     public void getCustomer(){
         ZaltaVioApplication application = ((ZaltaVioApplication)this.context.getApplicationContext());
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences("customer", this.context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences("customer", Context.MODE_PRIVATE);
         Map<String, ?> allEntries = sharedPreferences.getAll();
         for (Map.Entry<String, ?> entry : allEntries.entrySet()) {
             application.setParam(entry.getKey(), entry.getValue());

@@ -139,7 +139,7 @@ public class AppCustomer {
 
 
         SharedPreferences prefs;
-        prefs  = context.getSharedPreferences("customer", context.MODE_PRIVATE);
+        prefs  = context.getSharedPreferences("customer", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor= prefs.edit();
         prefsEditor.clear();
         prefsEditor.putString("name",this.name);

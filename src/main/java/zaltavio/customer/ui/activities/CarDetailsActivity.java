@@ -262,15 +262,12 @@ public class CarDetailsActivity extends BaseActivity implements CarDetailsAdapte
 
         // A new adapter is set rather than the old one notified, because the row list itself is
         // replaced.
-        detailsAdapter = null;
-
         detailsAdapter = new CarDetailsAdapter(this, rows, this);
         detailsListView.setAdapter(detailsAdapter);
     }
 
     @Override
     public void reload() {
-        detailsAdapter = null;
         detailsAdapter = new CarDetailsAdapter(this, rows, this);
         detailsListView.setAdapter(detailsAdapter);
     }

@@ -36,7 +36,6 @@ import zaltavio.customer.enums.ControlType;
 import zaltavio.customer.enums.IssueType;
 import zaltavio.customer.enums.OptionsType;
 import zaltavio.customer.events.AlertDialogListener;
-import zaltavio.customer.model.CallCentre;
 import zaltavio.customer.model.Damages;
 import zaltavio.customer.model.Part;
 import zaltavio.customer.model.Plate;
@@ -579,7 +578,6 @@ public class IssueActivity extends BaseActivity implements IssueAdapter.IssueAda
     private void reloadAdapter() {
         // A new adapter is built instead of calling notifyDataSetChanged, because rows, images and
         // deliveryDamageType are taken only at construction.
-        this.issueAdapter = null;
         this.issueAdapter = new IssueAdapter(this, this.rows, this.images, this, this.deliveryDamageType);
         if (this.controlType != null)
             this.issueAdapter.setControlType(this.controlType);
@@ -617,7 +615,7 @@ public class IssueActivity extends BaseActivity implements IssueAdapter.IssueAda
     private void multipleInsurance() {
         // Sends the item at uploadIndex. Uploads are strictly sequential, because the next request
         // starts only inside the previous one's success callback.
-        RequestParams params = (RequestParams) Config.shared(this).getMultipleItems().get(this.uploadIndex);
+        RequestParams params = Config.shared(this).getMultipleItems().get(this.uploadIndex);
         Request.getInstance(this).getNetworkManager().insuranceDamage(this.customerId, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -671,7 +669,7 @@ public class IssueActivity extends BaseActivity implements IssueAdapter.IssueAda
      * Same sequential chain as multipleInsurance, but the call takes no customer id.
      */
     private void multipleNewDamages() {
-        RequestParams params = (RequestParams) Config.shared(this).getMultipleItems().get(this.uploadIndex);
+        RequestParams params = Config.shared(this).getMultipleItems().get(this.uploadIndex);
         Log.v("Req: ", params.toString());
         Request.getInstance(this).getNetworkManager().addNewDamage(params, new JsonHttpResponseHandler() {
             @Override
@@ -718,7 +716,7 @@ public class IssueActivity extends BaseActivity implements IssueAdapter.IssueAda
     }
 
     private void multipleParts() {
-        RequestParams params = (RequestParams) Config.shared(this).getMultipleItems().get(this.uploadIndex);
+        RequestParams params = Config.shared(this).getMultipleItems().get(this.uploadIndex);
         Request.getInstance(this).getNetworkManager().orderParts(params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -772,7 +770,7 @@ public class IssueActivity extends BaseActivity implements IssueAdapter.IssueAda
      * Same sequential chain, passing customerId with each glass upload.
      */
     private void multipleGlass() {
-        RequestParams params = (RequestParams) Config.shared(this).getMultipleItems().get(this.uploadIndex);
+        RequestParams params = Config.shared(this).getMultipleItems().get(this.uploadIndex);
         Request.getInstance(this).getNetworkManager().glassDamage(this.customerId, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -851,7 +849,7 @@ public class IssueActivity extends BaseActivity implements IssueAdapter.IssueAda
         this.application.setParam("activity", "pause");
         Plate plate = Config.shared(this).getPlate();
         if (plate.getCallCentres() != null && plate.getCallCentres().size() != 0) {
-            this.application.setParam("next_status", ((CallCentre) plate.getCallCentres().get(0)).getStatus());
+            this.application.setParam("next_status", plate.getCallCentres().get(0).getStatus());
         }
         // parseInt throws NumberFormatException if the stored user id is not numeric, and then no
         // request is sent.

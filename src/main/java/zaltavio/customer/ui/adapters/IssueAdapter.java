@@ -406,17 +406,9 @@ public class IssueAdapter extends ArrayAdapter<IssueType> {
                         // while the Config lists match what the adapter showed. resultList and
                         // damages rows list no plates, so a tap on them does nothing.
                         if (type == IssueType.partsList) {
-                            Config config = Config.shared(context);
-                            ArrayList<Part> parts = config.getParts();
-                            Part part = parts.get(i);
-
-                            callback.onPartPressed(part, type);
+                            callback.onPartPressed(Config.shared(context).getParts().get(i), type);
                         } else if (type != IssueType.resultList && type != IssueType.damages) {
-                            Config config = Config.shared(context);
-                            ArrayList<Plate> allPlates = config.getPlates();
-                            Plate plate = allPlates.get(i);
-
-                            callback.onPlatePressed(plate, type);
+                            callback.onPlatePressed(Config.shared(context).getPlates().get(i), type);
                         }
                     }
 
