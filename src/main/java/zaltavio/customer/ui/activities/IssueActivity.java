@@ -380,10 +380,10 @@ public class IssueActivity extends BaseActivity implements IssueAdapter.IssueAda
 
             intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 
-            // Starts the camera, with request code 1337, only when some activity can handle the
-            // intent. Otherwise nothing happens.
+            // Starts the camera, with request code CAMERA_PIC_REQUEST, only when some activity can
+            // handle the intent. Otherwise nothing happens.
             if (intent.resolveActivity(this.getApplicationContext().getPackageManager()) != null) {
-                startActivityForResult(intent, 1337);
+                startActivityForResult(intent, CAMERA_PIC_REQUEST);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -407,7 +407,7 @@ public class IssueActivity extends BaseActivity implements IssueAdapter.IssueAda
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (requestCode == 1337) {
+            } else if (requestCode == CAMERA_PIC_REQUEST) {
                 // The camera wrote to the file created earlier, so the path comes from
                 // mCurrentPhotoPath rather than from data. Parsing "file:/a/b.jpeg" gives getPath
                 // "/a/b.jpeg", which the media scanner then indexes so the photo shows in the

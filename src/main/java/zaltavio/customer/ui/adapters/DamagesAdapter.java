@@ -92,9 +92,8 @@ public class DamagesAdapter extends BaseAdapter {
 
         if (convertView == null) {
             holder = new ViewHolder();
-            // The cases 0 and 1 are TYPE_ITEM and TYPE_SEPARATOR.
             switch (rowType) {
-                case 0:
+                case TYPE_ITEM:
                     convertView = mInflater.inflate(R.layout.row_checkbox, null);
                     holder.textView = (TextView) convertView.findViewById(R.id.checkboxTxt);
                     holder.imgView = (ImageView) convertView.findViewById(R.id.checkboxImg);
@@ -108,7 +107,7 @@ public class DamagesAdapter extends BaseAdapter {
                         }
                     });
                     break;
-                case 1:
+                case TYPE_SEPARATOR:
                     convertView = mInflater.inflate(R.layout.row_header, null);
                     holder.textView = (TextView) convertView.findViewById(R.id.titleTxt);
                     break;
