@@ -223,13 +223,13 @@ public enum IssueType {
                 // Names are copied in list order, so a selected index i refers to
                 // getSuppliers().get(i). The two must be read from the same list state. An empty
                 // supplier list gives an empty array.
-                ArrayList<Supplier> ar = Config.shared(context).getSuppliers();
-                String[] supp = new String[ar.size()];
-                for (int i = 0; i < ar.size(); i++) {
-                    Supplier supplier = ar.get(i);
-                    supp[i] = supplier.getName();
+                ArrayList<Supplier> suppliers = Config.shared(context).getSuppliers();
+                String[] names = new String[suppliers.size()];
+                for (int i = 0; i < suppliers.size(); i++) {
+                    Supplier supplier = suppliers.get(i);
+                    names[i] = supplier.getName();
                 }
-                return supp;
+                return names;
             case stage:
                 return res.getStringArray(R.array.stages);
             // nextStage and stage share the same stage list.

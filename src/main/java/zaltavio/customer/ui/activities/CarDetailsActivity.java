@@ -185,9 +185,9 @@ public class CarDetailsActivity extends BaseActivity implements CarDetailsAdapte
      * Passes the tapped row's own type, not optionsType, to IssueActivity.
      */
     @Override
-    public void onDetailPressed(CarDetailsType index) {
+    public void onDetailPressed(CarDetailsType type) {
         Intent i = new Intent(this, IssueActivity.class);
-        i.putExtra("type", index);
+        i.putExtra("type", type);
         startActivity(i);
     }
 

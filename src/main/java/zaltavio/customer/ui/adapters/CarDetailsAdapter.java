@@ -60,9 +60,9 @@ public class CarDetailsAdapter extends ArrayAdapter<CarDetailsType> {
     /**
      * The list is kept by reference and also handed to ArrayAdapter, so both see the same items.
      */
-    public CarDetailsAdapter(Context c, ArrayList<CarDetailsType> item, CarDetailsAdapterCallback callback) {
-        super(c, 0, item);
-        this.items = item;
+    public CarDetailsAdapter(Context c, ArrayList<CarDetailsType> items, CarDetailsAdapterCallback callback) {
+        super(c, 0, items);
+        this.items = items;
         this.context = c;
         this.callback = callback;
     }
@@ -260,14 +260,14 @@ public class CarDetailsAdapter extends ArrayAdapter<CarDetailsType> {
                 TextView titleTxt = (TextView) convertView.findViewById(R.id.titleTxt);
                 titleTxt.setText(type.getTitle());
             } else {
-                final EditText inpuTxt = (EditText) convertView.findViewById(R.id.inputTxt);
-                inpuTxt.setHint(type.getHint());
+                final EditText inputTxt = (EditText) convertView.findViewById(R.id.inputTxt);
+                inputTxt.setHint(type.getHint());
                 // The stored text is set before the watcher is added, so restoring it does not
                 // write it back.
                 if (app.hasParam(type.parameter())) {
-                    inpuTxt.setText((String) app.getParam(type.parameter()));
+                    inputTxt.setText((String) app.getParam(type.parameter()));
                 }
-                inpuTxt.addTextChangedListener(new TextWatcher() {
+                inputTxt.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -333,15 +333,15 @@ public class IssueAdapter extends ArrayAdapter<IssueType> {
 
                 } else if (type == IssueType.partsList) {
 
-                    ArrayList<String> plates = new ArrayList<String>();
+                    ArrayList<String> partNames = new ArrayList<String>();
 
                     ArrayList<Part> parts = Config.shared(context).getParts();
 
                     for (Part part : parts) {
-                        plates.add(part.getName());
+                        partNames.add(part.getName());
                     }
 
-                    PlatesAdapter platesAdapter = new PlatesAdapter(plates, context);
+                    PlatesAdapter platesAdapter = new PlatesAdapter(partNames, context);
                     lv.setAdapter(platesAdapter);
 
                 } else if (type == IssueType.resultList) {
@@ -383,9 +383,9 @@ public class IssueAdapter extends ArrayAdapter<IssueType> {
 
                     ArrayList<String> plates = new ArrayList<String>();
 
-                    ArrayList<Plate> _plates = Config.shared(context).getPlates();
+                    ArrayList<Plate> allPlates = Config.shared(context).getPlates();
 
-                    for (Plate plate : _plates)
+                    for (Plate plate : allPlates)
                         plates.add(plate.getCarNumber().toUpperCase());
 
                     PlatesAdapter platesAdapter = new PlatesAdapter(plates, context);
@@ -624,8 +624,8 @@ public class IssueAdapter extends ArrayAdapter<IssueType> {
 
             } else if (type.getRowType() == R.layout.row_description) {
 
-                EditText inpuTxt = (EditText) convertView.findViewById(R.id.inputTxt);
-                inpuTxt.setHint(type.getHint());
+                EditText inputTxt = (EditText) convertView.findViewById(R.id.inputTxt);
+                inputTxt.setHint(type.getHint());
 
                 if (type == IssueType.comment || type == IssueType.previewComment) {
 
@@ -634,27 +634,27 @@ public class IssueAdapter extends ArrayAdapter<IssueType> {
                     WorkingOrder wo = p.getWorkingOrder();
 
                     if (wo != null) {
-                        inpuTxt.setText(wo.getComment());
+                        inputTxt.setText(wo.getComment());
                     }
 
                     // previewComment shows the working order comment read-only, while comment
                     // stays editable.
-                    inpuTxt.setFocusable((type == IssueType.previewComment) ? false : true);
+                    inputTxt.setFocusable((type == IssueType.previewComment) ? false : true);
                 }
 
             } else {
 
-                final EditText inpuTxt = (EditText) convertView.findViewById(R.id.inputTxt);
-                inpuTxt.setHint(type.getHint());
+                final EditText inputTxt = (EditText) convertView.findViewById(R.id.inputTxt);
+                inputTxt.setHint(type.getHint());
                 // The car number prefill is overwritten by a stored param if one exists. Config's
                 // plate must be non-null for the carNumber type.
-                inpuTxt.setText((type == IssueType.carNumber) ? Config.shared(context).getPlate().getCarNumber().toUpperCase() : "");
+                inputTxt.setText((type == IssueType.carNumber) ? Config.shared(context).getPlate().getCarNumber().toUpperCase() : "");
 
                 if (app.hasParam(type.parameter())) {
-                    inpuTxt.setText((String) app.getParam(type.parameter()));
+                    inputTxt.setText((String) app.getParam(type.parameter()));
                 }
 
-                inpuTxt.addTextChangedListener(new TextWatcher() {
+                inputTxt.addTextChangedListener(new TextWatcher() {
 
                     @Override
                     public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
@@ -793,9 +793,9 @@ public class IssueAdapter extends ArrayAdapter<IssueType> {
 
         // The result is derived from the tag before the toggle, so "unchecked" becomes 1 and
         // "checked" becomes 0. The stored param and the callback flag both describe the new state.
-        int i = tag.equalsIgnoreCase("unchecked") ? 1 : 0;
+        int value = tag.equalsIgnoreCase("unchecked") ? 1 : 0;
 
-        app.setParam(type.parameter(), i);
+        app.setParam(type.parameter(), value);
 
         callback.onCheckboxPressed(tag.equalsIgnoreCase("unchecked"), type);
     }
