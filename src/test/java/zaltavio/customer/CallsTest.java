@@ -14,7 +14,7 @@ import zaltavio.customer.network.APIConstants;
 import zaltavio.customer.network.Request;
 import zaltavio.customer.ui.activities.OptionsActivity;
 
-/** Job 20: the calls that no screen makes. */
+/** The calls that no screen makes. */
 public class CallsTest extends AppTest {
 
     /** Keeps what a call answered, success or failure. */

@@ -36,7 +36,7 @@ import zaltavio.customer.ui.activities.ChatActivity;
 import zaltavio.customer.ui.activities.IssueActivity;
 import zaltavio.customer.ui.activities.OptionsActivity;
 
-/** Jobs 4 to 11: the customer's jobs, each from the login screen against the stand-in. */
+/** The customer's jobs, each from the login screen against the stand-in. */
 public class CustomerJobsTest extends AppTest {
 
     /** Fills the customer page and the car page of a customer option, then proceeds. */

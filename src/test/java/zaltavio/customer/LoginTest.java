@@ -11,7 +11,7 @@ import zaltavio.customer.ui.activities.LoginActivity;
 import zaltavio.customer.ui.activities.OptionsActivity;
 import zaltavio.customer.ui.activities.RegisterActivity;
 
-/** Job 1: log in on the launcher screen. */
+/** Log in on the launcher screen. */
 public class LoginTest extends AppTest {
 
     @Test

@@ -13,7 +13,7 @@ import zaltavio.customer.enums.OptionsType;
 import zaltavio.customer.ui.activities.CarDetailsActivity;
 import zaltavio.customer.ui.activities.OptionsActivity;
 
-/** Job 3: the options screen, the root. */
+/** The options screen, the root. */
 public class OptionsTest extends AppTest {
 
     @Test

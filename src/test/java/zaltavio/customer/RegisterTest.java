@@ -9,7 +9,7 @@ import org.robolectric.shadows.ShadowToast;
 import zaltavio.customer.ui.activities.OptionsActivity;
 import zaltavio.customer.ui.activities.RegisterActivity;
 
-/** Job 2: register a new account, then log in with it. */
+/** Register a new account, then log in with it. */
 public class RegisterTest extends AppTest {
 
     private RegisterActivity fill(String password, String confirm) {

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 
 import zaltavio.customer.ui.activities.SignActivity;
 
-/** Job 18: draw a signature, clear it, confirm. */
+/** Draw a signature, clear it, confirm. */
 public class SignTest extends AppTest {
 
     @Test

@@ -24,7 +24,7 @@ import zaltavio.customer.ui.activities.IssueActivity;
 import zaltavio.customer.ui.activities.OptionsActivity;
 import zaltavio.customer.ui.activities.SignActivity;
 
-/** Jobs 12 to 16 and 19: the workshop's jobs, each from the login screen against the stand-in. */
+/** The workshop's jobs, each from the login screen against the stand-in. */
 public class StaffJobsTest extends AppTest {
 
     private static String text(ListView rows, int position, int id) {

@@ -220,8 +220,8 @@ public class IssueAdapter extends ArrayAdapter<IssueType> {
                                 String pickedItem = options[index];
                                 dropdownTxt.setText(pickedItem);
 
-                                // The picked label itself is stored, not its index. Line 192 reads
-                                // it back as a String.
+                                // The picked label itself is stored, not its index. Building the
+                                // row reads it back as a String.
                                 app.setParam(type.parameter(), pickedItem);
                             }
 
