@@ -83,12 +83,7 @@ public class ZaltaVioApplication extends Application {
      * @return Whether the parameter exists.
      */
     public boolean hasParam(String name) {
-        boolean hasParam = false;
-        try {
-            hasParam = this.params.has(name);
-        } catch (Exception e) {
-        }
-        return hasParam;
+        return this.params.has(name);
     }
 
     /**

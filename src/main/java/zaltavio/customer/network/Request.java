@@ -86,42 +86,41 @@ public class Request implements APIConstants {
     }
 
     private StringEntity toStringEntity(String jsonString){
-        StringEntity entity = new StringEntity(jsonString,"UTF-8");
-        return entity;
+        return new StringEntity(jsonString,"UTF-8");
     }
 
-    public void httpGet(String url,JsonHttpResponseHandler todo){
-        getAsyncHttpClient().get(context,url,todo);
+    public void httpGet(String url,JsonHttpResponseHandler responseHandler){
+        getAsyncHttpClient().get(context,url,responseHandler);
     }
 
-    public void httpPost(String url, String jsonString, JsonHttpResponseHandler todo){
+    public void httpPost(String url, String jsonString, JsonHttpResponseHandler responseHandler){
         StringEntity entity = toStringEntity(jsonString);
-        getAsyncHttpClient().post(context,url,entity,CONTENT_TYPE_JSON,todo);
+        getAsyncHttpClient().post(context,url,entity,CONTENT_TYPE_JSON,responseHandler);
     }
 
-    public void httpPost(String url,RequestParams requestParams, JsonHttpResponseHandler todo){
-        getAsyncHttpClient().post(context,url,requestParams,todo);
+    public void httpPost(String url,RequestParams requestParams, JsonHttpResponseHandler responseHandler){
+        getAsyncHttpClient().post(context,url,requestParams,responseHandler);
     }
 
-    public void httpPut(String url,String jsonString,JsonHttpResponseHandler todo){
+    public void httpPut(String url,String jsonString,JsonHttpResponseHandler responseHandler){
         StringEntity entity = toStringEntity(jsonString);
-        getAsyncHttpClient().put(context,url,entity,CONTENT_TYPE_JSON,todo);
+        getAsyncHttpClient().put(context,url,entity,CONTENT_TYPE_JSON,responseHandler);
     }
 
     /**
      * This overload and the RequestParams delete are sent without the context, so they are not
      * tied to context-based request cancellation.
      */
-    public void httpPut(String url,RequestParams requestParams,JsonHttpResponseHandler todo){
-        getAsyncHttpClient().put(url,requestParams,todo);
+    public void httpPut(String url,RequestParams requestParams,JsonHttpResponseHandler responseHandler){
+        getAsyncHttpClient().put(url,requestParams,responseHandler);
     }
 
-    public void httpDelete(String url,JsonHttpResponseHandler todo){
-        getAsyncHttpClient().delete(context,url,todo);
+    public void httpDelete(String url,JsonHttpResponseHandler responseHandler){
+        getAsyncHttpClient().delete(context,url,responseHandler);
     }
 
-    public void httpDelete(String url,RequestParams requestParams,JsonHttpResponseHandler todo){
-        getAsyncHttpClient().delete(url,requestParams,todo);
+    public void httpDelete(String url,RequestParams requestParams,JsonHttpResponseHandler responseHandler){
+        getAsyncHttpClient().delete(url,requestParams,responseHandler);
     }
 
     public NetworkManager getNetworkManager(){
